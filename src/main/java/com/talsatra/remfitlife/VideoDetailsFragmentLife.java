@@ -149,7 +149,7 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             // The part list must include snippet, statistics and contentDetails, or the
             // getJSONObject calls below throw.
-            HttpGet request = new HttpGet("https://www.googleapis.com/youtube/v3/videos?part=statistics,snippet,contentDetails&order=date&key=YOUR_YOUTUBE_API_KEY&id="+AppConstants.VideoIdForLife);
+            HttpGet request = new HttpGet(getResources().getString(R.string.url_youtube_api)+"videos?part=statistics,snippet,contentDetails&order=date&key=YOUR_YOUTUBE_API_KEY&id="+AppConstants.VideoIdForLife);
             try {
                 HttpResponse response = httpclient.execute(request);
                 HttpEntity resEntity = response.getEntity();

@@ -181,7 +181,7 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 			httpclient.getParams().setParameter(
 					CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpGet request = new HttpGet(
-					"https://www.googleapis.com/youtube/v3/videos?"
+					getResources().getString(R.string.url_youtube_api) + "videos?"
 							+ "part=statistics,snippet,contentDetails&order=date"
 							+ "&key=YOUR_YOUTUBE_API_KEY&id="
 							+ AppConstants.VideoIdForTV);
