@@ -62,21 +62,15 @@ public class AppTabOtherTalsaTraAppsList extends BaseFragment implements Adapter
 		pd.setTitle("Loading..");
 		pd.setCancelable(true);
 		
+		arraylist = new ArrayList<ListRowItem>();
 		connectionDetector = new ConnectionDetector(mActivity);
 		if (connectionDetector.isConnectingToInternet()) {
-			// The task starts before arraylist and list are assigned. doInBackground may then add
-			// to a null list, and onPostExecute may hit a null list. Both are swallowed by the
-			// catch blocks.
 			new TheTask().execute();
 		} else {
 			Toast.makeText(getActivity(),
 					"Internet Connection is not available.", Toast.LENGTH_SHORT)
 					.show();
 		}
-		// If the task already finished, this replaces the list it filled and clicks index into an
-		// empty list.
-		arraylist = new ArrayList<ListRowItem>();
-
 		mActivity.imageViewShare.setVisibility(View.GONE);
 		list = (ListView) view.findViewById(R.id.listview);
 		

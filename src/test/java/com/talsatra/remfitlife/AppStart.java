@@ -42,9 +42,7 @@ public class AppStart {
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {
             System.out.println("Splash asks for: " + String.join(", ", request.requestedPermissions));
-            shadowOf(application).grantPermissions(request.requestedPermissions);
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
+            TestSupport.answerPermissionPrompt(splash, new int[request.requestedPermissions.length]);
         }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 

@@ -2,7 +2,10 @@ package com.talsatra.remfitlife;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,6 +29,24 @@ class TestSupport {
             StandInServer.start(StandInServer.PORT, new File("stubs/data"));
             serverStarted = true;
         }
+    }
+
+    /**
+     * Answers the permission prompt that activity opened as the system does: grants what the user
+     * allowed and hands the results back.
+     */
+    static void answerPermissionPrompt(Activity activity, int... grantResults) {
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grantResults);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, answer);
     }
 
     static AppMainTabActivity openTabScreen() throws Exception {
