@@ -404,7 +404,8 @@ public class AppTabEventListFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh loads the next page instead of reloading. When everything is already
-		// loaded it does nothing, and the spinner is not stopped here.
+		// loaded it does nothing. The spinner stops at once: the progress dialog shows the load.
+		swipeLayout.setRefreshing(false);
 		if(arraylist.size()<event_count){
 			
 			ConnectionDetector connectionDetector = new ConnectionDetector(mActivity);

@@ -1,12 +1,14 @@
 package com.talsatra.remfitlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -71,9 +73,12 @@ public class AppTabEventListFragmentTest {
     @Test
     public void pullToRefreshLoadsTheNextPage() throws Exception {
         AppTabEventListFragment events = openEvents();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) events.view.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
         events.onRefresh();
         TestSupport.waitForLoad();
         assertEquals(14, rows(events));
+        assertFalse(swipe.isRefreshing());
         assertEquals("Spring Wellness Fair", events.arraylist.get(13).getTitle());
     }
 
