@@ -251,14 +251,15 @@ public class AppTabEventListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The loader shows pd, runs getData off the UI thread, then rebuilds the adapter from the
-	 * whole arraylist.
+	 * The loader shows pd, runs getData off the UI thread on a copy of arraylist that the shown
+	 * adapter does not hold, then rebuilds the adapter from the whole arraylist.
 	 */
 	class TheTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			arraylist = new ArrayList<ListRowItem>(arraylist);
 
 			pd.show();
 		}

@@ -50,7 +50,6 @@ public class AppTabEventListFragmentTest {
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list,
                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        TestSupport.waitForLoad();
     }
 
     @Test
@@ -60,6 +59,13 @@ public class AppTabEventListFragmentTest {
         assertEquals("Winter Yoga Retreat", events.arraylist.get(0).getTitle());
 
         scrollToEnd(events.list);
+        // While the next page is read off the UI thread, the shown rows stay the first page's.
+        for (int i = 0; i < 500 && events.arraylist.size() < 14; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(14, events.arraylist.size());
+        assertEquals(10, rows(events));
+        TestSupport.waitForLoad();
         assertEquals(14, rows(events));
 
         // All 14 are loaded: neither gesture asks for a page past the end.
