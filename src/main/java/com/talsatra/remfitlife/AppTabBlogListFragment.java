@@ -21,7 +21,6 @@ import com.talsatra.remfitlife.utility.ListRowItem;
 import com.talsatra.remfitlife.utility.ServiceHandler;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.NameValuePair;
