@@ -75,6 +75,9 @@ public class AppTabEventListFragment extends BaseFragment implements
 	 */
 	private boolean isListPresent = false;
 
+	/** The latest loader, set as it starts. */
+	private TheTask task;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -145,10 +148,12 @@ public class AppTabEventListFragment extends BaseFragment implements
 				int count = AppTabEventListFragment.this.list.getCount();
 					if (arg1 == SCROLL_STATE_IDLE) {
 						// The size check stops fetching once every event the server counted is
-						// loaded. With event_count 0, no further page is requested.
+						// loaded. With event_count 0, no further page is requested, nor while a
+						// page is still loading.
 						if (AppTabEventListFragment.this.list
 								.getLastVisiblePosition() >= count - threshold
-								&& arraylist.size() < event_count) {
+								&& arraylist.size() < event_count
+								&& (task == null || task.getStatus() == AsyncTask.Status.FINISHED)) {
 							ConnectionDetector connectionDetector = new ConnectionDetector(mActivity);
 							if (connectionDetector.isConnectingToInternet()) {
 								Log.i("Start Index", "start index : " + startIndex+" page count :"+pageCount);
@@ -259,6 +264,7 @@ public class AppTabEventListFragment extends BaseFragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			task = this;
 			arraylist = new ArrayList<ListRowItem>(arraylist);
 
 			pd.show();
@@ -300,9 +306,10 @@ public class AppTabEventListFragment extends BaseFragment implements
 
 	/**
 	 * This posts "offset" = pageCount and "limit" = startIndex to strUri, and appends the parsed
-	 * events to arraylist. It runs on a background thread.
+	 * events to the arraylist that it starts with. It runs on a background thread.
 	 */
 	public void getData() {
+		ArrayList<ListRowItem> rows = arraylist;
 		ServiceHandler jsonParser = new ServiceHandler();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("offset", ""+pageCount));
@@ -331,14 +338,15 @@ public class AppTabEventListFragment extends BaseFragment implements
 				isListPresent = false;
 				JSONObject object_not_found = jsnArray.getJSONObject(0);
 				str_admin_note = object_not_found.getString("eve_not_found");
+				event_count = 0;
 
 				Log.e("eve_not_found", "present :" + str_admin_note);
 
 			} else {
 				Log.e("eve_not_found", "not present");
 				isListPresent = true;
-				// "count" is read only when events are present, so event_count keeps its old value
-				// after a not-found response.
+				// "count" is read only when events are present. A not-found response sets event_count
+				// to 0.
 				JSONArray countArray = jsnObject.getJSONArray("count");
 				JSONObject countObject = countArray.getJSONObject(0);
 				event_count  = countObject.getInt("cnt");
@@ -391,7 +399,7 @@ public class AppTabEventListFragment extends BaseFragment implements
 							eve_start_time_new, // 9
 							eve_end_time_new // 10
 							);
-					arraylist.add(wp);
+					rows.add(wp);
 				}
 			}
 
@@ -407,7 +415,8 @@ public class AppTabEventListFragment extends BaseFragment implements
 		// Pull-to-refresh loads the next page instead of reloading. When everything is already
 		// loaded it does nothing. The spinner stops at once: the progress dialog shows the load.
 		swipeLayout.setRefreshing(false);
-		if(arraylist.size()<event_count){
+		if(arraylist.size()<event_count
+				&& (task == null || task.getStatus() == AsyncTask.Status.FINISHED)){
 			
 			ConnectionDetector connectionDetector = new ConnectionDetector(mActivity);
 			if (connectionDetector.isConnectingToInternet()) {
@@ -485,9 +494,14 @@ public class AppTabEventListFragment extends BaseFragment implements
 
 	/**
 	 * This resets paging and replaces arraylist before fetching. Any task still running from
-	 * before adds its rows to the old list.
+	 * before is cancelled: it adds its rows to its own list, and neither shows them nor moves the
+	 * paging.
 	 */
 	public void setData(String str) {
+		if (task != null) {
+			task.cancel(false);
+			pd.dismiss();
+		}
 		pageCount = 10;
 		startIndex = 0;
 		strUri = str;

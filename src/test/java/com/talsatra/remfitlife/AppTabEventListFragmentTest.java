@@ -116,6 +116,20 @@ public class AppTabEventListFragmentTest {
     }
 
     @Test
+    public void aFilterTappedWhileAPageLoadsShowsOnlyItsOwnFirstPage() throws Exception {
+        AppTabEventListFragment events = openEvents();
+        scrollToEnd(events.list);
+        events.pd.cancel();
+        events.btn_completed.performClick();
+        TestSupport.waitForLoad();
+
+        assertEquals(7, rows(events));
+        for (ListRowItem event : events.arraylist) {
+            assertTrue(event.getEveDate().compareTo(LocalDate.now().toString()) < 0);
+        }
+    }
+
+    @Test
     public void searchFiltersTitlesAndAnEmptySearchRestoresEveryRow() throws Exception {
         AppTabEventListFragment events = openEvents();
 
