@@ -124,9 +124,17 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load that is still running loses its screen: its dialog goes with the view.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     /**
-     * Loads the video fields on a worker thread. Any field left unset stays null and is still
-     * written to the views.
+     * Loads the video fields on a worker thread. A field left unset stays null, and its view is
+     * left empty.
      */
     class LoadYoutubeData extends AsyncTask<Void, Void, Void> {
         String thumbnailUrl,title,postedOn,likecount,reviews,description,duration;
@@ -135,8 +143,8 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Not cancelable, so the dialog blocks the screen until onPostExecute dismisses it,
-            // even when the request fails.
+            // Not cancelable, so the dialog blocks the screen until onPostExecute or onDestroyView
+            // dismisses it, even when the request fails.
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Loading Data");
             pDialog.setCancelable(false);
@@ -149,7 +157,7 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             // The part list must include snippet, statistics and contentDetails, or the
             // getJSONObject calls below throw.
-            HttpGet request = new HttpGet(getResources().getString(R.string.url_youtube_api)+"videos?part=statistics,snippet,contentDetails&order=date&key=YOUR_YOUTUBE_API_KEY&id="+AppConstants.VideoIdForLife);
+            HttpGet request = new HttpGet(mActivity.getResources().getString(R.string.url_youtube_api)+"videos?part=statistics,snippet,contentDetails&order=date&key=YOUR_YOUTUBE_API_KEY&id="+AppConstants.VideoIdForLife);
             try {
                 HttpResponse response = httpclient.execute(request);
                 HttpEntity resEntity = response.getEntity();
@@ -193,6 +201,7 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             // All failures are only printed, so onPostExecute always runs.
             return null;
         }
@@ -205,15 +214,17 @@ public class VideoDetailsFragmentLife extends BaseFragment implements ActionShee
 
             tv_description.setText(description);
             tv_title.setText(title);
-            // Reformats, e.g. "2016-03-05" becomes "Mar 05, 2016". postedOn is null if the fetch
-            // failed.
-            tv_posted_on.setText("Posted on "+DateOperations.dateConvertor(postedOn, "yyyy-MM-dd", "MMM dd, yyyy"));
-            // A null count shows as "null Likes", because string concatenation prints null.
-            tv_like_count.setText(likecount+" Likes");
-            tv_reviews.setText(reviews+" Views");
+            // Nothing came back when title is null, and the user is told so.
+            if (title == null)
+                Toast.makeText(mActivity, "Video details are not available.", Toast.LENGTH_SHORT).show();
+            // Reformats, e.g. "2016-03-05" becomes "Mar 05, 2016". A field that the fetch did not
+            // fill leaves its view empty.
+            tv_posted_on.setText(postedOn == null ? "" : "Posted on "+DateOperations.dateConvertor(postedOn, "yyyy-MM-dd", "MMM dd, yyyy"));
+            tv_like_count.setText(likecount == null ? "" : likecount+" Likes");
+            tv_reviews.setText(reviews == null ? "" : reviews+" Views");
             tv_duration.setText(AppConstants.convertYouTubeDuration(duration));
 
-            Picasso.with(getActivity()).load(thumbnailUrl).placeholder(R.drawable.no_image).into(img_thumbnail);
+            Picasso.with(mActivity).load(thumbnailUrl).placeholder(R.drawable.no_image).into(img_thumbnail);
             img_thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

@@ -155,6 +155,14 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load that is still running loses its screen: its dialog goes with the view.
+		if (pDialog != null)
+			pDialog.dismiss();
+	}
+
 	/**
 	 * Fetches snippet, statistics and contentDetails for one video id. Each field stays null if
 	 * the request or parsing fails, or if "items" is empty.
@@ -167,8 +175,8 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The dialog is not cancelable, so the screen stays blocked until onPostExecute
-			// dismisses it.
+			// The dialog is not cancelable, so the screen stays blocked until onPostExecute or
+			// onDestroyView dismisses it.
 			pDialog = new ProgressDialog(getActivity());
 			pDialog.setMessage("Loading Data");
 			pDialog.setCancelable(false);
@@ -181,7 +189,7 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 			httpclient.getParams().setParameter(
 					CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpGet request = new HttpGet(
-					getResources().getString(R.string.url_youtube_api) + "videos?"
+					mActivity.getResources().getString(R.string.url_youtube_api) + "videos?"
 							+ "part=statistics,snippet,contentDetails&order=date"
 							+ "&key=YOUR_YOUTUBE_API_KEY&id="
 							+ AppConstants.VideoIdForTV);
@@ -243,6 +251,7 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			return null;
 		}
@@ -257,19 +266,24 @@ public class VideoDetailsFragmentTv extends BaseFragment implements
 			tv_description.setText(description);
 			tv_title.setText(title);
 
+			// Nothing came back when title is null, and the user is told so.
+			if (title == null)
+				Toast.makeText(mActivity, "Video details are not available.",
+						Toast.LENGTH_SHORT).show();
+
 			// Converts "yyyy-MM-dd" to "MMM dd, yyyy". For example, "2015-03-12" becomes "Mar 12,
-			// 2015".
-			tv_posted_on.setText("Posted on "
+			// 2015". A field that the fetch did not fill leaves its view empty.
+			tv_posted_on.setText(postedOn == null ? "" : "Posted on "
 					+ DateOperations.dateConvertor(postedOn, "yyyy-MM-dd",
 							"MMM dd, yyyy"));
-			tv_like_count.setText(likecount + " Likes");
-			tv_reviews.setText(reviews + " Views");
+			tv_like_count.setText(likecount == null ? "" : likecount + " Likes");
+			tv_reviews.setText(reviews == null ? "" : reviews + " Views");
 			// The duration from contentDetails is passed to AppConstants.convertYouTubeDuration
 			// before display.
 			tv_duration.setText(AppConstants
 					.convertYouTubeDuration(duration));
 
-			Picasso.with(getActivity()).load(thumbnailUrl)
+			Picasso.with(mActivity).load(thumbnailUrl)
 					.placeholder(R.drawable.no_image).into(img_thumbnail);
 			img_thumbnail.setOnClickListener(new View.OnClickListener() {
 

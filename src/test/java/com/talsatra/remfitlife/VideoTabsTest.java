@@ -1,22 +1,32 @@
 package com.talsatra.remfitlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talsatra.remfitlife.utility.ActionSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabsTest {
@@ -71,6 +81,50 @@ public class VideoTabsTest {
         VideoDetailsFragmentLife life = (VideoDetailsFragmentLife) openFirstVideo(activity, "tab_video_life_identifier");
         assertEquals("Rem-Fit Life: Morning Routine\nPosted on Nov 25, 2026\n8:30\n198 Likes\n5120 Views\n"
                 + "Description\nHow we start a healthy day.\n", TestSupport.texts(life.getView()));
+    }
+
+    @Test
+    public void aVideoTheServerDoesNotHaveLeavesItsFieldsEmptyAndSaysSo() throws Exception {
+        AppMainTabActivity activity = TestSupport.openTabScreen();
+        AppConstants.VideoIdForTV = AppConstants.VideoIdForLife = "removedVid";
+        for (BaseFragment details : new BaseFragment[] {new VideoDetailsFragmentTv(), new VideoDetailsFragmentLife()}) {
+            ShadowToast.reset();
+            activity.pushFragments("tab_event_identifier", details, false, true);
+            TestSupport.waitForLoad();
+            assertEquals("\n\n\n\n\nDescription\n\n", TestSupport.texts(details.getView()));
+            assertEquals("Video details are not available.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void rotatingWhileTheDetailsLoadNeitherCrashesNorLeavesTheirDialog() throws Exception {
+        TestSupport.startServer();
+        ActivityController<AppMainTabActivity> controller = Robolectric.buildActivity(AppMainTabActivity.class).setup();
+        TestSupport.waitForLoad();
+        for (String tab : new String[] {"tab_video_tv_identifier", "tab_video_life_identifier"}) {
+            AppTabVideoListFragment videos = (AppTabVideoListFragment) TestSupport.chooseTab(controller.get(), tab);
+            // The details load waits behind this one until the screen has been rotated.
+            CountDownLatch rotated = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    rotated.await();
+                } catch (InterruptedException e) {
+                }
+            });
+            videos.list.getAdapter().getView(0, null, videos.list).findViewById(R.id.thumbnail).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView title = (TextView) TestSupport.shownScreen(controller.get()).getView().findViewById(R.id.tv_title);
+            Dialog loading = ShadowDialog.getLatestDialog();
+
+            controller.recreate();
+            rotated.countDown();
+            assertFalse(loading.isShowing());
+            for (int i = 0; i < 500 && title.length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(title.length() > 0);
+        }
     }
 
     @Test
