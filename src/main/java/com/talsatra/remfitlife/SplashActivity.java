@@ -158,8 +158,14 @@ public class SplashActivity extends Activity {
                 }
 
                 else {
-                    // Any denial asks again right away, so the splash stays until every permission
-                    // is granted.
+                    // A denial asks again right away, so the splash stays until every permission
+                    // is granted. After "don't ask again" the system answers at once without a
+                    // prompt, so no request is made: asking would loop.
+                    for (int i = 0; i <= 5 && i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                            return;
+                    }
                     verifyLocationPermissions(SplashActivity.this);
                 }
                 return;
@@ -209,6 +215,9 @@ public class SplashActivity extends Activity {
             public void run() {
                 // This method will be executed once the timer is over
                 // Start your app main activity
+                // Not when the user has already left the splash with back
+                if (isFinishing())
+                    return;
 
                 ConnectionDetector cd = new ConnectionDetector(SplashActivity.this);
                 // Registration is skipped when offline, so no retry happens from this screen.

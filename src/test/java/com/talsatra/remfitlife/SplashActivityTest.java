@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,16 +62,20 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aDenialAsksAgainAndStaysOnTheSplash() {
+    public void aDenialAsksAgainUntilTheUserSaysNotToAskAndStaysOnTheSplash() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
 
+        // After a plain denial the system would prompt again.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         TestSupport.answerPermissionPrompt(splash, 0, 0, 0, 0, PackageManager.PERMISSION_DENIED, 0, 0);
+        assertNotSame(request, request = shadowOf(splash).getLastRequestedPermission());
 
-        assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
-                shadowOf(splash).getNextStartedActivity().getAction());
+        // After "don't ask again" it would answer at once, so asking again would loop.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        TestSupport.answerPermissionPrompt(splash, 0, 0, 0, 0, PackageManager.PERMISSION_DENIED, 0, 0);
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
