@@ -138,9 +138,6 @@ public class ListViewAdapter extends BaseAdapter {
 						// reads this id when it loads.
 						AppConstants.VideoIdForTV = mlistRowItem.get(position)
 								.getVideoId();
-						// Empties the copy that filter() restores from. After this, filtering
-						// finds no rows until the adapter is rebuilt.
-						arraylist.clear();
 
 						mActivity.pushFragments("tab_video_tv_identifier",
 								new VideoDetailsFragmentTv(), true, true);
@@ -155,7 +152,6 @@ public class ListViewAdapter extends BaseAdapter {
 					if (cd.isConnectingToInternet()) {
 						AppConstants.VideoIdForLife = mlistRowItem.get(position)
 								.getVideoId();
-						arraylist.clear();
 
 						mActivity.pushFragments("tab_video_life_identifier",
 								new VideoDetailsFragmentLife(), true, true);
