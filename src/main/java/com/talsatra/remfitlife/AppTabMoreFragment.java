@@ -31,7 +31,7 @@ public class AppTabMoreFragment extends BaseFragment implements
 
 		// This permits all operations on the main thread, so the strict-mode network and disk
 		// checks stop flagging them for this thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

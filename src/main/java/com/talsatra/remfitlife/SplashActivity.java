@@ -95,23 +95,22 @@ public class SplashActivity extends Activity {
         boolean check5 = false;
         boolean check6 = false;
 
-        // 0 is PackageManager.PERMISSION_GRANTED; a denied permission gives -1.
-        if (permission1 == 0)
+        if (permission1 == PackageManager.PERMISSION_GRANTED)
             check1 = true;
 
-        if (permission2 == 0)
+        if (permission2 == PackageManager.PERMISSION_GRANTED)
             check2 = true;
 
-        if (permission3 == 0)
+        if (permission3 == PackageManager.PERMISSION_GRANTED)
             check3 = true;
 
-        if (permission4 == 0)
+        if (permission4 == PackageManager.PERMISSION_GRANTED)
             check4 = true;
 
-        if (permission5 == 0)
+        if (permission5 == PackageManager.PERMISSION_GRANTED)
             check5 = true;
 
-        if (permission6 == 0)
+        if (permission6 == PackageManager.PERMISSION_GRANTED)
             check6 = true;
 
 
@@ -176,7 +175,7 @@ public class SplashActivity extends Activity {
     public void callNextPageMethod() {
         // Runtime permissions only exist from API 23. Below that, install-time grants let the flow
         // go straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager  manager = ( LocationManager )getSystemService( Context.LOCATION_SERVICE );
             // Only logs whether GPS is enabled; navigation does not depend on it.
             System.out.println("===Location==>"+manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
@@ -198,8 +197,7 @@ public class SplashActivity extends Activity {
         deviceID = tm.getDeviceId();
         if(deviceID == null)
         {
-            String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceID = android_id;
+            deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         // These checks run before the delay, so a device or manifest problem shows up before the

@@ -103,9 +103,9 @@ public class EventListViewAdapter extends BaseAdapter {
 		holder.tv_date.setTypeface(fontHalveticaRegular);
 		// Converts "yyyy-MM-dd" to "MMM dd, yyyy". For example, "2015-03-12" becomes "Mar 12,
 		// 2015".
-		holder.tv_date.setText(String.valueOf(DateOperations.dateConvertor(
+		holder.tv_date.setText(DateOperations.dateConvertor(
 				mlistRowItem.get(position).getEveDate(), "yyyy-MM-dd",
-				"MMM dd, yyyy")));
+				"MMM dd, yyyy"));
 
 		holder.tv_like.setTypeface(fontHalveticaRegular);
 		holder.tv_like.setText(mlistRowItem.get(position).getLikeCount());
