@@ -28,7 +28,7 @@ public class BlogListViewAdapter extends BaseAdapter {
 	 * This is the caller's own list. filter() clears and refills it in place, so the caller sees
 	 * the change.
 	 */
-	private List<ListRowItem> worldpopulationlist = null;
+	private List<ListRowItem> mlistRowItem = null;
 	/**
 	 * A copy of every row taken at construction. filter() rebuilds the visible list from this
 	 * copy.
@@ -37,12 +37,12 @@ public class BlogListViewAdapter extends BaseAdapter {
 	public ImageLoader imageLoader;
 
 	public BlogListViewAdapter(Context context,
-			List<ListRowItem> worldpopulationlist) {
+			List<ListRowItem> listRowItem) {
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlist;
+		this.mlistRowItem = listRowItem;
 		inflater = LayoutInflater.from(mContext);
 		this.arraylist = new ArrayList<ListRowItem>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(listRowItem);
 		imageLoader = new ImageLoader(context.getApplicationContext());
 	}
 
@@ -52,12 +52,12 @@ public class BlogListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return mlistRowItem.size();
 	}
 
 	@Override
 	public ListRowItem getItem(int position) {
-		return worldpopulationlist.get(position);
+		return mlistRowItem.get(position);
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class BlogListViewAdapter extends BaseAdapter {
 		Typeface fontHalveticaRegular = Typeface.createFromAsset(
 				mContext.getAssets(), "Helvetica_Regular.ttf");
 		holder.tv_title.setTypeface(fontHalveticaRegular);
-		holder.tv_title.setText(worldpopulationlist.get(position).getTitle());
+		holder.tv_title.setText(mlistRowItem.get(position).getTitle());
 		holder.tv_pubdate.setTypeface(fontHalveticaRegular);
 		holder.tv_pubdate
-				.setText(worldpopulationlist.get(position).getReviews());
+				.setText(mlistRowItem.get(position).getReviews());
 
 		return view;
 	}
@@ -99,14 +99,14 @@ public class BlogListViewAdapter extends BaseAdapter {
 		// Matching ignores case under the default locale. An empty query restores every row from
 		// the copy.
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		mlistRowItem.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			mlistRowItem.addAll(arraylist);
 		} else {
 			for (ListRowItem wp : arraylist) {
 				if (wp.getTitle().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					worldpopulationlist.add(wp);
+					mlistRowItem.add(wp);
 				}
 			}
 		}
